@@ -14,7 +14,7 @@ import org.json.simple.JSONValue;
 
 public class Updater {
 
-	public enum UpdateType { DEFAULT, NO_DOWNLOAD }
+	public enum UpdateType { DEFAULT }
 
 	public enum UpdateResult { SUCCESS, NO_UPDATE, UPDATE_AVAILABLE, FAIL }
 
@@ -29,8 +29,6 @@ public class Updater {
 			latestName = (String) latest.get("name");
 			if (latestName.endsWith(" v" + plugin.getDescription().getVersion())) {
 				result = UpdateResult.NO_UPDATE;
-			} else if (type == UpdateType.NO_DOWNLOAD) {
-				result = UpdateResult.UPDATE_AVAILABLE;
 			} else {
 				File folder = plugin.getServer().getUpdateFolderFile();
 				folder.mkdirs();

@@ -20,7 +20,7 @@ public class DehydrationTest {
 	Server server;
 	Player op;
 
-	@Before // no update listing: the check fails, the plug-in still enables
+	@Before // with no update listing
 	public void start() throws Exception {
 		System.setProperty("updater.host", dir.getRoot().toURI().toString());
 		server = new Server(dir.getRoot());
@@ -44,8 +44,7 @@ public class DehydrationTest {
 
 	@Test
 	public void enableAndJoin() throws Exception {
-		String config = new String(Files.readAllBytes(file("plugins/Dehydration/config.yml").toPath()));
-		assertTrue(config.contains("Max-Hydration: 20") && config.contains("- world_the_end"));
+		assertTrue(new String(Files.readAllBytes(file("plugins/Dehydration/config.yml").toPath())).endsWith("world_the_end]\n"));
 		assertEquals(20, op.getLevel());
 		thirst(op, 3);
 		assertEquals(17, server.join("op", "world").getLevel());

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the server, loading the plug-in and handing it players, commands and events.
+// Stand-in for a Bukkit server: loads the plug-in, hands it players, commands and events.
 package org.bukkit;
 
 import java.io.*;
@@ -61,10 +61,7 @@ public class Server {
 
 	public boolean dispatch(CommandSender sender, String line) {
 		String[] words = line.split(" ");
-		JavaPlugin plugin = commands.get(words[0]);
-		if (plugin != null) return plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
-		sender.sendMessage("Unknown command.");
-		return false;
+		return commands.get(words[0]).onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
 	// The example start: loads the plug-in jar args[0].
@@ -74,10 +71,8 @@ public class Server {
 		server.ops.add("Steve");
 		Player steve = server.join("Steve", "world");
 		System.out.println("joined: level " + steve.getLevel());
-		for (int i = 1; i <= 3; i++) {
-			server.pluginManager.callEvent(new FoodLevelChangeEvent(steve));
-			System.out.println("food level change " + i + ": level " + steve.getLevel());
-		}
+		for (int i = 0; i < 3; i++) server.pluginManager.callEvent(new FoodLevelChangeEvent(steve));
+		System.out.println("3 food level changes: level " + steve.getLevel());
 		server.dispatch(steve, "drink");
 		System.out.println("/drink: level " + steve.getLevel());
 		plugin.onDisable();

@@ -10,7 +10,7 @@ public class PluginDescriptionFile {
 
 	public String getName() { return (String) yaml.get("name"); }
 
-	public String getVersion() { return String.valueOf(yaml.get("version")); }
+	public String getVersion() { return (String) yaml.get("version"); }
 
 	public String getDescription() { return (String) yaml.get("description"); }
 }

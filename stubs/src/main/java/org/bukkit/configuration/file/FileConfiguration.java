@@ -4,7 +4,7 @@ package org.bukkit.configuration.file;
 import java.io.*;
 import java.util.*;
 
-import org.yaml.snakeyaml.*;
+import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
 	final Map<String, Object> values = new LinkedHashMap<>();
@@ -37,11 +37,9 @@ public class FileConfiguration {
 	public void save(File file) throws IOException {
 		Map<String, Object> saved = new LinkedHashMap<>(values);
 		if (copyDefaults) defaults.forEach(saved::putIfAbsent);
-		DumperOptions options = new DumperOptions();
-		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		try (Writer writer = new FileWriter(file)) {
-			new Yaml(options).dump(saved, writer);
+			new Yaml().dump(saved, writer);
 		}
 	}
 

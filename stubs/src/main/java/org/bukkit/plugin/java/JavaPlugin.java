@@ -9,7 +9,7 @@ import org.bukkit.configuration.file.*;
 import org.bukkit.plugin.PluginDescriptionFile;
 
 public abstract class JavaPlugin {
-	public Server server; // set by the server that loads the plug-in
+	public Server server; // set by the server that loads it
 	public File file;
 	public PluginDescriptionFile description;
 	public FileConfiguration defaults;
