@@ -141,7 +141,7 @@ public class Dehydration extends JavaPlugin implements Listener {
                                 }  } else {
                                     if (args.length == 3) {
                                         if (args[0].equalsIgnoreCase("admin")) {
-                                            if (args[1].equalsIgnoreCase("reset")) {
+                                            if (args[1].equalsIgnoreCase("reset") && player.isOp()) {
                                         		settings.getData().set(args[2] + ".hydration", getConfig().getInt("Max-Hydration"));
                                                 settings.saveData();
 

@@ -101,6 +101,8 @@ public class DehydrationTest {
 		saw(bob, "rehydrated by op!");
 		run(op, "drink carl", "Player not online.");
 		run(op, "drink i", "must drink to stay alive.");
+		server.dispatch(bob, "drink admin reset carl");
+		assertNull(SettingsManager.getInstance().getData().get("carl.hydration"));
 		server.dispatch(op, "drink admin reset carl");
 		assertEquals(20, SettingsManager.getInstance().getData().getInt("carl.hydration"));
 	}
