@@ -109,19 +109,16 @@ public class EventListener implements Listener {
 			// Item id 373 is a potion, 374 an empty glass bottle
 			if ((event.getAction().equals(Action.RIGHT_CLICK_AIR) || 
 					event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) && player.getInventory().getItemInHand().getType() == Material.getMaterial(373)){
-				try {
-					Thread.sleep(1800);
-				} catch (InterruptedException ex) {
-					Thread.currentThread().interrupt();
-				}
-				if (player.getInventory().getItemInHand().getType() == Material.getMaterial(373)){
-					player.setLevel(plugin.getConfig().getInt("Max-Hydration"));
-					settings.getData().set(player.getName() + ".hydration", plugin.getConfig().getInt("Max-Hydration"));
-					settings.saveData();
-					player.setExp(0);
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Rehydrate-Message").replaceAll("&p", player.getName())));
-					player.getInventory().getItemInHand().setTypeId(374);
-				}
+				plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
+					if (player.getInventory().getItemInHand().getType() == Material.getMaterial(373)){
+						player.setLevel(plugin.getConfig().getInt("Max-Hydration"));
+						settings.getData().set(player.getName() + ".hydration", plugin.getConfig().getInt("Max-Hydration"));
+						settings.saveData();
+						player.setExp(0);
+						player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Rehydrate-Message").replaceAll("&p", player.getName())));
+						player.getInventory().getItemInHand().setTypeId(374);
+					}
+				}, 36);
 			}
 		} else {
 			player.setLevel(0);

@@ -82,6 +82,8 @@ public class DehydrationTest {
 		call(new PlayerInteractEvent(op, Action.LEFT_CLICK_AIR));
 		assertEquals(15, op.getLevel());
 		call(new PlayerInteractEvent(op, Action.RIGHT_CLICK_AIR));
+		assertEquals(15, op.getLevel());
+		server.tick(36);
 		assertEquals(20, op.getLevel());
 		assertEquals(Material.GLASS_BOTTLE, op.getInventory().getItemInHand().getType());
 		saw(op, "rehydrated, op!");

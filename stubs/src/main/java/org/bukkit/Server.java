@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server: loads the plug-in, hands it players, commands and events.
+// Stand-in for a Bukkit server: loads the plug-in, hands it players, commands, events and time.
 package org.bukkit;
 
 import java.io.*;
@@ -21,6 +21,8 @@ public class Server {
 	private final List<World> worlds = Arrays.asList(new World("world"), new World("world_nether"), new World("world_the_end"));
 	private final Map<String, Player> players = new HashMap<>();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
+	private final Map<Runnable, Long> tasks = new LinkedHashMap<>();
+	private long ticks;
 
 	public Server(File folder) {
 		this.folder = folder;
@@ -34,6 +36,21 @@ public class Server {
 	public Player getPlayer(String name) { return players.get(name); }
 
 	public File getUpdateFolderFile() { return new File(folder, "plugins/update"); }
+
+	public Server getScheduler() { return this; }
+
+	public void runTaskLater(JavaPlugin plugin, Runnable task, long delay) { tasks.put(task, ticks + delay); }
+
+	// Game time passes: tasks that fall due run.
+	public void tick(long count) {
+		ticks += count;
+		new LinkedHashMap<>(tasks).forEach((task, due) -> {
+			if (due <= ticks) {
+				tasks.remove(task);
+				task.run();
+			}
+		});
+	}
 
 	public JavaPlugin load(File file) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
