@@ -151,7 +151,7 @@ public class Dehydration extends JavaPlugin implements Listener {
                                         player.sendMessage(ChatColor.DARK_RED + "Not valid in current world!");
                                         player.setLevel(0);
                                     }
-        return false;
+        return true;
     }
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {

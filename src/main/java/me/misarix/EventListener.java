@@ -43,7 +43,7 @@ public class EventListener implements Listener {
 	
 			settings.saveData();
 			
-			player.setExp(player.getLevel()/100 * 5);
+			player.setExp(player.getLevel()/100f * 5);
 		}
 	}
 
