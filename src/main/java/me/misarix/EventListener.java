@@ -106,11 +106,11 @@ public class EventListener implements Listener {
 	public void onPlayerInteractEvent(PlayerInteractEvent event){
 		Player player = event.getPlayer();
 		if (plugin.enabled.contains(player.getLocation().getWorld().getName())){
-			// Item id 373 is a potion, 374 an empty glass bottle
+			// Item id 374 is an empty glass bottle
 			if ((event.getAction().equals(Action.RIGHT_CLICK_AIR) || 
-					event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) && player.getInventory().getItemInHand().getType() == Material.getMaterial(373)){
+					event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) && player.getInventory().getItemInHand().getType() == Material.POTION){
 				plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
-					if (player.getInventory().getItemInHand().getType() == Material.getMaterial(373)){
+					if (player.getInventory().getItemInHand().getType() == Material.POTION){
 						player.setLevel(plugin.getConfig().getInt("Max-Hydration"));
 						settings.getData().set(player.getName() + ".hydration", plugin.getConfig().getInt("Max-Hydration"));
 						settings.saveData();
