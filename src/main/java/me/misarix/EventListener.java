@@ -69,9 +69,9 @@ public class EventListener implements Listener {
 				
 				settings.getData().set(player.getName() + ".hydration", hydration);
 				settings.saveData();
-				if (hydration <= 10.0 && hydration >= 10) {
+				if (hydration == 10) {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Hydration-10").replaceAll("&p", player.getName())));
-				} else if (hydration <= 1 && hydration >= 1){
+				} else if (hydration == 1){
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Hydration-1").replaceAll("&p", player.getName())));
 				}
 				if (hydration < 1.0){
