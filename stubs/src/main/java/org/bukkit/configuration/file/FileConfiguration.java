@@ -28,11 +28,17 @@ public class FileConfiguration {
 
 	public int getInt(String path) { return (int) getDouble(path); }
 
-	public double getDouble(String path) { return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0; }
+	public double getDouble(String path) {
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).doubleValue() : 0;
+	}
 
 	public String getString(String path) { return Objects.toString(get(path), null); }
 
-	public List<String> getStringList(String path) { return get(path) instanceof List ? (List<String>) get(path) : new ArrayList<>(); }
+	public List<String> getStringList(String path) {
+		Object value = get(path);
+		return value instanceof List ? (List<String>) value : new ArrayList<>();
+	}
 
 	public void save(File file) throws IOException {
 		Map<String, Object> saved = new LinkedHashMap<>(values);
